@@ -1,0 +1,9 @@
+package com.weldelin.framework.rv.exception;
+
+public class TransportNotFoundException extends Exception
+{
+	public TransportNotFoundException(String message)
+	{
+		super(message);
+	}
+}

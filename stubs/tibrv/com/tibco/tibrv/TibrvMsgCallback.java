@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Rendezvous Java library (com.tibco.tibrv), which no registry serves; see
+ * TibrvTransport for what it does and does not rebuild.
+ */
+package com.tibco.tibrv;
+
+public interface TibrvMsgCallback
+{
+	public void onMsg(TibrvListener listener,TibrvMsg msg);
+}
