@@ -68,11 +68,13 @@ public class RVFrameworkManager
 		catch (ConfigException e)
 		{
 			tracer.error("Error while initializing config manager", e);
+			initflag=false;
 			throw new ServiceInitialisationException("RVFrameWorkManager Initialisation Error:",e);			
 		}
 		catch (Exception e)
 		{			
 			tracer.error("Error while initializing RVFramework", e);
+			initflag=false;
 			throw new ServiceInitialisationException("Error while initializing RVFramework",e);
 
 		}
@@ -99,6 +101,7 @@ public class RVFrameworkManager
 		catch (Exception e) 
 		{
 			tracer.error("Exception in Tibrv.open:", e );
+			initflag=false;
 			throw new ServiceInitialisationException("Exception in Tibrv.open:",e);
 		}		
 		try
@@ -122,6 +125,7 @@ public class RVFrameworkManager
 		catch(Exception e)
 		{
 			tracer.error("RVFrameWorkManager exception in initialising services",e);
+			initflag=false;
 			// One failing service ends init here; services already put in the store stay there.
 			throw new RVServiceException("RVFrameWorkManager Error:",e);
 		}
@@ -141,7 +145,18 @@ public class RVFrameworkManager
 		while (iterator.hasNext())
 		{
 			service=(RVService)iterator.next();
-			service.start();
+			// A retry after a failed start starts only the services not started yet.
+			if(service.isStarted())
+				continue;
+			try
+			{
+				service.start();
+			}
+			catch(ServiceStartingException ex)
+			{
+				startflag=false;
+				throw ex;
+			}
 		}	
 		tracer.debug("All RVFrameWorkManager services started..........");
 		

@@ -114,11 +114,12 @@ public class RVServiceExecuter implements RVService  {
     public void start()	throws ServiceStartingException  
     {
 		  tracer.debug("The RV service ["+_serviceName+"] is starting..");
+		  if(_isStarted)
+			  throw new ServiceStartingException("The RV service ["+_serviceName+"] is already started");
           
           try{
         
-              // Each start creates fresh maps, so listeners and dispatchers tracked before a
-              // restart are no longer reachable through this service.
+              // Each start creates fresh maps for the listeners, queues and dispatchers it tracks.
               _store =new ConcurrentHashMap();   
               queuemap=new ConcurrentHashMap();
               dispatchermap=new ConcurrentHashMap();
@@ -189,6 +190,13 @@ public class RVServiceExecuter implements RVService  {
     	  {
     	  
     		  tracer.error("Exception in starting the service "+_serviceName,e);
+    		  // Transports created before the failure are destroyed, since stop() refuses a
+    		  // service that is not started.
+    		  if(cmQueueTransport!=null)
+    			  cmQueueTransport.destroy();
+    		  if(_transport!=null)
+    			  _transport.destroy();
+    		  _istransport=false;
         	  throw new ServiceStartingException("Exception in starting the service "+_serviceName,e);
 
     	  }
@@ -678,7 +686,7 @@ else if(_queuetype.equalsIgnoreCase("LOCAL"))
 	          }   
 		  TibrvListener listener=(TibrvListener)_store.get(subject);
 		  
-		  if (listener.isValid()) 
+		  if (listener!=null && listener.isValid()) 
 		  {
 		    try 
 		    {

@@ -113,7 +113,6 @@ public class RVFrameworkManagerTest
 	public void lifeCycleAndItsRefusals() throws Exception
 	{
 		assertThrows(ServiceInitialisationException.class,()->manager.init(DIR+"missing.xml"));
-		manager.stop();
 		manager.init(DIR+"services.xml");
 		assertThrows(ServiceInitialisationException.class,()->manager.init(DIR+"services.xml"));
 		assertThrows(ServiceInitialisationException.class,()->manager.getService("rvlocal"));
@@ -140,6 +139,10 @@ public class RVFrameworkManagerTest
 		{
 			manager.init(DIR+config[0]);
 			ServiceStartingException e=assertThrows(ServiceStartingException.class,manager::start);
+			assertEquals(config[1],e.getCause().getMessage());
+			assertFalse(manager.getStartStatus());
+			// a retry starts again the services not yet started, here the failing one
+			e=assertThrows(ServiceStartingException.class,manager::start);
 			assertEquals(config[1],e.getCause().getMessage());
 			assertThrows(RVServiceException.class,manager::stop);
 		}
