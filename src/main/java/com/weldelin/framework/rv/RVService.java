@@ -29,7 +29,7 @@ public interface RVService
 	 * The manager's demo re-adds a subject after stopListener, so a stopped subject can be
 	 * subscribed again.
 	 */
-	public void addListener(String subject,TibrvMsgCallback MCallback,int queue)throws RVServiceException;
+	public void addListener(String subject,TibrvMsgCallback callback,int nodispatchers)throws RVServiceException;
 	public void stopListener(String subject) throws RVServiceException;
 	public void stopAllListeners();
 	public void startService() throws ServiceStartingException;
