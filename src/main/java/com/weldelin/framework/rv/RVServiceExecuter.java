@@ -432,7 +432,7 @@ public class RVServiceExecuter implements RVService  {
 	   
   		      TibrvCmListener cmlistener=null;
 	    
-	          TibrvQueue Queue =(TibrvQueue)queuemap.get(subject);
+	          TibrvQueue queue =queuemap.get(subject);
 	          TibrvDispatcher dispatcher =null;
 	          ArrayList<TibrvDispatcher> dispatcherList =dispatchermap.get(subject);
 	          // A new queue and dispatcher list are made only for a subject seen for the first
@@ -442,8 +442,8 @@ public class RVServiceExecuter implements RVService  {
 	           {
 	        	   try 
 				   {
-                     Queue =new TibrvQueue();
-					 queuemap.put(subject, Queue);
+                     queue =new TibrvQueue();
+					 queuemap.put(subject, queue);
 					 dispatcherList=new ArrayList();
 					 dispatchermap.put(subject,dispatcherList);
 				   } 
@@ -457,13 +457,12 @@ public class RVServiceExecuter implements RVService  {
 	         if(_queuetype.equalsIgnoreCase("DISTRIBUTED"))
 			 {
 	      	   tracer.debug("Starts Distributed RVCMListner creation ...");
-	      	   TibrvCmQueueTransport CM_QueuTransport= (TibrvCmQueueTransport)cmQueueTransport;
 	   		
 			   try 
 			   {
 				
-		            cmlistener = new TibrvCmListener(Queue,callback, 
-		                    CM_QueuTransport,subject, null);
+		            cmlistener = new TibrvCmListener(queue,callback, 
+		                    cmQueueTransport,subject, null);
 		                // Explicit confirmation is enabled only when the setting is "yes",
 		                // ignoring case.
 		                if (_explicitconfirm.equalsIgnoreCase("yes"))
@@ -477,7 +476,7 @@ public class RVServiceExecuter implements RVService  {
 		                 // e.g. "localdis_Dispatcher[0]"; the local queue type uses the same
 		                 // naming.
 		                 dispatcher = new TibrvDispatcher(_dis_servicename+"_" +
-		                        "Dispatcher[" + i + "]",Queue);
+		                        "Dispatcher[" + i + "]",queue);
 		                   dispatcherList.add(dispatcher);
 		                 }
 		                
@@ -505,7 +504,7 @@ public class RVServiceExecuter implements RVService  {
 			  
 			  // The LOCAL type needs the CM transport; getCMTransport() throws if start() did not
 			  // create it.
-			  cmlistener = new TibrvCmListener(Queue, callback, 
+			  cmlistener = new TibrvCmListener(queue, callback, 
 	                getCMTransport(), subject, null);
 	            if (_explicitconfirm.equalsIgnoreCase("yes"))
 	                cmlistener.setExplicitConfirm();
@@ -524,7 +523,7 @@ public class RVServiceExecuter implements RVService  {
 		   try 
 		   {
 				dispatcher = new TibrvDispatcher(_dis_servicename+"_" +
-		                        "Dispatcher[" + i + "]",Queue);
+		                        "Dispatcher[" + i + "]",queue);
 				     dispatcherList.add(dispatcher);
 				
 		   } 
@@ -552,15 +551,15 @@ public class RVServiceExecuter implements RVService  {
 		   
 	  	TibrvListener listener=null;
 
-	 TibrvQueue Queue =(TibrvQueue)queuemap.get(subject);
-     TibrvDispatcher dispathers =null;
+	 TibrvQueue queue =queuemap.get(subject);
+     TibrvDispatcher dispatcher =null;
      ArrayList<TibrvDispatcher> dispatcherList =dispatchermap.get(subject);
      if(dispatcherList ==null)
       {
    	   try 
 		   {
-    		  Queue =new TibrvQueue();
-			  queuemap.put(subject, Queue);
+    		  queue =new TibrvQueue();
+			  queuemap.put(subject, queue);
 			  dispatcherList=new ArrayList();
 			  dispatchermap.put(subject,dispatcherList);
 		   } 
@@ -573,22 +572,21 @@ public class RVServiceExecuter implements RVService  {
      if(_queuetype.equalsIgnoreCase("DISTRIBUTED"))
 	 {
   	   tracer.debug("Starts Distributed RVlistner creation ... subject ["+subject+"]");
-  	   TibrvCmQueueTransport CM_QueuTransport= (TibrvCmQueueTransport)cmQueueTransport;
   		
 	   try 
 	   {
 		
-           listener = new TibrvCmListener(Queue,callback, 
-        		   			CM_QueuTransport,subject, null);
+           listener = new TibrvCmListener(queue,callback, 
+        		   			cmQueueTransport,subject, null);
 		
            _store.put(subject,listener);
             
             
            for (int i=0; i<nodispatchers; i++)
           	{
-            dispathers = new TibrvDispatcher(_dis_servicename+"_" +
-                   "Dispatcher[" + i + "]",Queue);
-              dispatcherList.add(dispathers);
+            dispatcher = new TibrvDispatcher(_dis_servicename+"_" +
+                   "Dispatcher[" + i + "]",queue);
+              dispatcherList.add(dispatcher);
             }
            
 	   } 
@@ -614,7 +612,7 @@ else if(_queuetype.equalsIgnoreCase("LOCAL"))
 		   {
 			  
 			  // The RV LOCAL type listens directly on the rvd transport from getTransport().
-			  listener = new TibrvListener(Queue, callback, 
+			  listener = new TibrvListener(queue, callback, 
 	                getTransport(), subject, null);
 	            
 	            _store.put(subject,listener);
@@ -631,9 +629,9 @@ else if(_queuetype.equalsIgnoreCase("LOCAL"))
 	       {
 		   try 
 		   {
-				dispathers = new TibrvDispatcher(_dis_servicename+"_" +
-		                        "Dispatcher[" + i + "]",Queue);
-				     dispatcherList.add(dispathers);
+				dispatcher = new TibrvDispatcher(_dis_servicename+"_" +
+		                        "Dispatcher[" + i + "]",queue);
+				     dispatcherList.add(dispatcher);
 				
 		   } 
 		   catch (Exception ex) 
