@@ -192,7 +192,7 @@ public class RVFrameworkManager
 	{
 		if(initflag&&startflag)
 		{
-			RVService service=(RVService)_serviceStore.get(serviceName);
+			RVService service=_serviceStore.get(serviceName);
 			if(service==null)
 			{
 				throw new ServiceNotFoundException("Specified service with the name ["+serviceName+"] couldn't allocate."); 
@@ -207,8 +207,7 @@ public class RVFrameworkManager
 		tracer.debug("Starting service <<<<<<<"+serviceName+">>>>>>");
 		if(initflag&&startflag)
 		{
-			RVServiceExecuter service=new RVServiceExecuter();
-			service=(RVServiceExecuter)_serviceStore.get(serviceName);
+			RVServiceExecuter service=_serviceStore.get(serviceName);
 			if(service==null)
 			{
 				throw new ServiceNotFoundException("Specified service with the name ["+serviceName+"] couldn't allocate."); 
@@ -225,7 +224,7 @@ public class RVFrameworkManager
 	{
 		if(initflag&&startflag)
 		{
-			RVService service=(RVService)_serviceStore.get(serviceName);
+			RVService service=_serviceStore.get(serviceName);
 			if(service==null)
 			{
 				throw new ServiceNotFoundException("Specified service with the name ["+serviceName+"] couldn't allocate."); 
@@ -261,7 +260,6 @@ public class RVFrameworkManager
 		try
 		{
 		 
-			int i=0;
 			manager.init(configfile);
 			manager.start();
 			tracer.debug("..............................................");
